@@ -382,11 +382,13 @@ public class NovoLocalActivity extends FragmentActivity {
 				}
 			}
 
-            // Moves the pin to the geocoded address's own position and writes that address into
-            // the field; local's coordinate is left as it was.
+            // Moves the pin to the geocoded address's own position, writes that address into
+            // the field and sets local's coordinate to it, as the chooser path does.
             private void selecionarEndereco(List<AddressDTO> enderecos) {
                 addressSelecionado = enderecos.get(0);
                 adicionarPin(new LatLng(addressSelecionado.getLatitude(),
+                        addressSelecionado.getLongitude()));
+                local.setLatLng(new ParseGeoPoint(addressSelecionado.getLatitude(),
                         addressSelecionado.getLongitude()));
                 novoLocalUiHelper.getProgress().setVisibility(View.GONE);
                 novoLocalUiHelper.getBuscar().setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class NovoLocalActivity extends FragmentActivity {
             private DialogInterface.OnClickListener configurarOnItemAddressClickListener(final List<AddressDTO> enderecos) {
                 return new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// Unlike the single-result path, a pick here also overwrites local's
+					// As in the single-result path, a pick here also overwrites local's
 					// coordinate with the chosen address's position.
 					addressSelecionado = enderecos.get(which);
 						adicionarPin(new LatLng(addressSelecionado
