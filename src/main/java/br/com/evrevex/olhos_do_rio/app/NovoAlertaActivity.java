@@ -129,10 +129,10 @@ public class NovoAlertaActivity extends Activity {
         return new Callback() {
             @Override
             public void onReturn(Exception error, Object... objects) {
-                // On error nothing changes, so addressAlertaDTO stays null and saving is refused
-                // with the missing-address message.
-                if (error == null) {
-                    List<Address> addresses = (List<Address>) objects[RESULT_VALIDACAO];
+                // On error, or when no address is found, nothing changes, so addressAlertaDTO
+                // stays null and saving is refused with the missing-address message.
+                List<Address> addresses = error == null ? (List<Address>) objects[RESULT_VALIDACAO] : null;
+                if (addresses != null && !addresses.isEmpty()) {
 
                     // Only the first returned address is kept; its string form becomes both the
                     // alert's stored address and the on-screen text.

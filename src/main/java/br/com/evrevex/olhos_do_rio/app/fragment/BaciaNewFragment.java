@@ -259,8 +259,10 @@ public class BaciaNewFragment extends Fragment implements
 	}
 	
 	private void setList(List<BaciaDTO> itens) {
+		// The adapter's filter empties and refills the list it is given, so it gets a copy and
+		// App's list stays whole for the next visit.
 		listViewBacias.setAdapter(new BaciaAdapter(getActivity(),
-				R.layout.item_bacia, itens));
+				R.layout.item_bacia, new ArrayList<BaciaDTO>(itens)));
 	}
 
 	@Override
