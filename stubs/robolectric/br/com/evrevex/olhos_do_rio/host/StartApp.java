@@ -57,6 +57,11 @@ public class StartApp {
 			System.out.println("Mensagem: " + mensagem.getText());
 		}
 		foto(activity, "target/start.png");
+		// The tab bar is the first row of main_tabs; its second button shows the list.
+		ViewGroup abas = (ViewGroup) ((ViewGroup) activity.findViewById(id(context, "main_tabs"))).getChildAt(0);
+		abas.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		foto(activity, "target/start-lista.png");
 	}
 
 	private static int id(Context context, String nome) {
