@@ -116,6 +116,15 @@ public final class Usuario {
 		ocioso();
 	}
 
+	/** A horizontal swipe from x = de to x = para. */
+	public static void deslizar(View view, float de, float para) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, de, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (de + para) / 2, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, para, 100, 0));
+		ocioso();
+	}
+
 	/** Pulls the list down, as a user asking for a refresh. */
 	public static void puxar(ListView lista) {
 		View camada = (View) lista.getParent();
