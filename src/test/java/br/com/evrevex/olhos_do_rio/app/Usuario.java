@@ -134,6 +134,17 @@ public final class Usuario {
 		arrastar(camada, 160, 20, 380);
 	}
 
+	/** The map stand-in's area in the map tab. */
+	public static View mapa(Activity activity) {
+		return ((ViewGroup) activity.findViewById(R.id.tabview_map)).getChildAt(0);
+	}
+
+	/** A tap on the tab bar's button: 0 the map, 1 the list. */
+	public static void aba(Activity activity, int aba) {
+		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(0)).getChildAt(aba).performClick();
+		ocioso();
+	}
+
 	/** A tap at the centre of the map view (the camera's target). */
 	public static void tocarCentro(View mapa) {
 		arrastar(mapa, mapa.getWidth() / 2f, mapa.getHeight() / 2f, 0);
