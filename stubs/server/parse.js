@@ -9,32 +9,6 @@ const { ParseServer } = require('parse-server');
 
 const port = Number(process.env.PARSE_PORT || 1337);
 
-// parse-server's Postgres adapter only honours $maxDistance (radians), which is what the Android SDK sends,
-// and silently ignores the REST forms $maxDistanceInKilometers/Miles/Radians; turn those into $maxDistance.
-const RADIUS = { $maxDistanceInKilometers: 6371, $maxDistanceInMiles: 3958.8, $maxDistanceInRadians: 1 };
-function geoDistances(node) {
-  if (!node || typeof node !== 'object') return;
-  for (const [key, value] of Object.entries(node)) {
-    if (RADIUS[key] && typeof value === 'number') {
-      node.$maxDistance = value / RADIUS[key];
-      delete node[key];
-    } else geoDistances(value);
-  }
-}
-function restDistances(req, res, next) {
-  const url = new URL(req.url, 'http://localhost');
-  const where = url.searchParams.get('where');
-  if (where && where.includes('$maxDistanceIn')) {
-    try {
-      const parsed = JSON.parse(where);
-      geoDistances(parsed);
-      url.searchParams.set('where', JSON.stringify(parsed));
-      req.url = url.pathname + url.search;
-    } catch (e) { /* let parse-server report the bad JSON */ }
-  }
-  next();
-}
-
 async function main() {
   const server = new ParseServer({
     appId: 'defesacivil',
@@ -46,7 +20,7 @@ async function main() {
   });
   await server.start();
   const app = express();
-  app.use('/parse', restDistances, server.app);
+  app.use('/parse', server.app);
   app.listen(port, () => console.log(`Parse Server listening on http://localhost:${port}/parse`));
 }
 

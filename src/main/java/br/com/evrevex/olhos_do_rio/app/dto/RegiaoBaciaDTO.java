@@ -35,12 +35,4 @@ public class RegiaoBaciaDTO {
 		}
 		return dto;
 	}
-
-	public String getNome() {
-		return nome;
-	}
-
-	public List<LatLng> getCoordenadas() {
-		return coordenadas;
-	}
 }

@@ -40,10 +40,8 @@ public class AddressDTO {
 
 	public static List<AddressDTO> fromListAddressToListAddressDTO(List<Address> addresses) {
 		final List<AddressDTO> dtos = new ArrayList<AddressDTO>();
-		if (addresses != null) {
-			for (Address address : addresses) {
-				dtos.add(fromAddressToAddressDTO(address));
-			}
+		for (Address address : addresses) {
+			dtos.add(fromAddressToAddressDTO(address));
 		}
 		return dtos;
 	}
