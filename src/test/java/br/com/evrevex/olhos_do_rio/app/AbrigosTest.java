@@ -11,8 +11,12 @@ import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarLinha;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -22,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.evrevex.defesacivilrio.app.R;
 
-/** Job 8: Abrigos públicos rows with name and address; marker dialog with name and address. */
+/**
+ * Job 8: Abrigos públicos rows with name and address; marker dialog with name and address. Offline, an empty map/list
+ * screen (Sirenes) shows the no-internet message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AbrigosTest {
 
@@ -42,5 +49,11 @@ public class AbrigosTest {
 		tocarCentro(Usuario.mapa(activity));
 		assertEquals("E.M. Celestino da Silva", shadowOf(dialogo()).getTitle().toString());
 		assertEquals("Rua do Lavradio, 56 - Centro, Rio de Janeiro", shadowOf(dialogo()).getMessage().toString());
+
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		menu(activity, 2);
+		TextView mensagem = (TextView) activity.findViewById(R.id.tabview_list_mensagem);
+		assertEquals(View.VISIBLE, mensagem.getVisibility());
+		assertEquals("Sem conexão com a internet.", mensagem.getText().toString());
 	}
 }

@@ -3,7 +3,6 @@ package br.com.evrevex.olhos_do_rio.app;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.abrir;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.dialogo;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.esperar;
-import static br.com.evrevex.olhos_do_rio.app.Usuario.linha;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.linhas;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.puxar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.tela;
@@ -36,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.parse.AlertaParseObject;
 
-/** Job 4: Alertas near the camera as rows with pins and icons; row and marker taps; pull and update refetch. */
+/**
+ * Job 4: Alertas near the camera as rows with pins and their own icons, also on reused rows; row and marker taps;
+ * pull and update refetch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlertasTest {
 
@@ -51,8 +53,10 @@ public class AlertasTest {
 		String[] ativos = { "Rua do Catete, 153", "Praça da Bandeira -", "Rua Conde de Bonfim, 370", "Rua Almirante Alexandrino, 1200" };
 		int[] pinos = { R.drawable.ic_nuvens_mais, R.drawable.ic_chuva_fraca_mais, R.drawable.ic_chuva_moderada_mais, R.drawable.ic_chuva_forte_mais };
 		String[] icones = { "1100", "0001", "0110", "1001" };
+		View linha = null;
 		for (int i = 0; i < ativos.length; i++) {
-			View linha = linha(lista, posicao(lista, ativos[i]));
+			// Each row after the first reuses the previous one, as a scrolled list does.
+			linha = lista.getAdapter().getView(posicao(lista, ativos[i]), linha, lista);
 			ImageView pino = (ImageView) linha.findViewById(R.id.item_alerta_map_pin);
 			assertEquals(ativos[i], pinos[i], shadowOf(pino.getDrawable()).getCreatedFromResId());
 			assertEquals(ativos[i], icones[i], acesos(linha));

@@ -76,12 +76,11 @@ public class AlertasAdapter extends ArrayAdapter<ItemMapListDTO> {
     }
 
     /**
-     * Makes the icon fully opaque when the flag is true. A false flag does nothing, leaving
-     * whatever alpha the view already has.
+     * Makes the icon fully opaque when the flag is true, and dims it back to the layout's 0.3 when
+     * false, so a reused row shows only its own alert's conditions.
      */
     private void verificarStatusImagem(ImageView imageView, boolean isSelecionado){
-        if(isSelecionado)
-            imageView.setAlpha(1f);
+        imageView.setAlpha(isSelecionado ? 1f : 0.3f);
     }
 
     @Override

@@ -365,9 +365,9 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 			ItemMapaListService.buscarItensMapaList(fragmentType, new ParseGeoPoint(cameraPosition.latitude, cameraPosition.longitude),
 				configurarBuscarItensCallback());
 		} else { // Sem Internet
-			// With no connection the message text is set here but its visibility is not changed.
-			// The refresh is then ended straight away through EXECUTADO.
-			this.listTabView.getMensagem().setText(R.string.exception_erro_err_internet_disconnected);
+			// With no connection an empty list shows the no-internet message, and the refresh is
+			// ended straight away through EXECUTADO.
+			this.verificarMensagemErroInternet();
 			this.verificarStatus(StatusEnum.EXECUTADO);
 		}
 	}
@@ -444,7 +444,10 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 			this.listTabView.update(app.getSirenes());
 		}
 
-		this.verificarMensagem();
+		// Offline, the no-internet message shown by statusExecutando stays in place.
+		if (app.isInternetConnection()) {
+			this.verificarMensagem();
+		}
 
 	}
 
