@@ -6,13 +6,17 @@
  */
 package br.com.evrevex.olhos_do_rio.host;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.ConnectivityManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,7 +26,8 @@ import java.util.Locale;
 /**
  * getFromLocation answers the nearest entries within 30 km, nearest first; getFromLocationName the
  * entries whose address line, street or feature name hold every word of the text (case and accents
- * ignored), in gazetteer order. Each call returns fresh Address objects.
+ * ignored), in gazetteer order. Each call returns fresh Address objects. With no active network,
+ * both fail with an IOException, as the device's geocoder service does.
  */
 @Implements(Geocoder.class)
 public class ShadowGeocoder {
@@ -45,7 +50,8 @@ public class ShadowGeocoder {
 	};
 
 	@Implementation
-	protected List<Address> getFromLocation(final double latitude, final double longitude, int maxResults) {
+	protected List<Address> getFromLocation(final double latitude, final double longitude, int maxResults) throws IOException {
+		verificarRede();
 		if (latitude < -90 || latitude > 90) {
 			throw new IllegalArgumentException("invalid latitude: " + latitude);
 		}
@@ -69,7 +75,8 @@ public class ShadowGeocoder {
 	}
 
 	@Implementation
-	protected List<Address> getFromLocationName(String locationName, int maxResults) {
+	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+		verificarRede();
 		if (locationName == null) {
 			throw new IllegalArgumentException("locationName == null");
 		}
@@ -88,6 +95,14 @@ public class ShadowGeocoder {
 			}
 		}
 		return achados;
+	}
+
+	private static void verificarRede() throws IOException {
+		ConnectivityManager rede = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (rede.getActiveNetworkInfo() == null) {
+			throw new IOException("Service not Available");
+		}
 	}
 
 	private static float distancia(Address endereco, double latitude, double longitude) {

@@ -4,9 +4,10 @@
  * callback either takes the single result or shows a chooser dialog, and the chosen AddressDTO,
  * kept in addressSelecionado, drives the pin, the address field and the final check. Setup is
  * split between onCreate, which builds the UI helper and a blank LocalParseObject, and onStart,
- * where the map listeners are attached and an optional LocalDTO from the intent refills the form
- * for editing. Saving requires a name, a coordinate and a selected address in the state "Rio de
- * Janeiro" with a city, then hands the object to LocalService.
+ * where the map listeners are attached and, on the first start, an optional LocalDTO from the
+ * intent fills the form for editing. Saving requires a name, a coordinate and a selected address
+ * in the state "Rio de Janeiro" with a city (when editing, the saved address stands until a lookup
+ * selects another), then hands the object to LocalService.
  */
 package br.com.evrevex.olhos_do_rio.app;
 
@@ -93,8 +94,8 @@ public class NovoLocalActivity extends FragmentActivity {
 	private App application;
 
 	/**
-	 * Last address picked from a lookup; validarAberturaLocal requires it, and it is never filled
-	 * from the intent extras.
+	 * Last address picked from a lookup; validarAberturaLocal requires it unless editing, and it
+	 * is never filled from the intent extras.
 	 */
 	private AddressDTO addressSelecionado;
 
@@ -106,9 +107,8 @@ public class NovoLocalActivity extends FragmentActivity {
     }
 
 	/**
-	 * Runs every time the activity becomes visible, so the map listeners are re-attached and the
-	 * extras reloaded each time; the helper's own setup runs first, before initAfterStart reads
-	 * the map from it.
+	 * Runs every time the activity becomes visible, so the map listeners are re-attached each
+	 * time; the helper's own setup runs first, before initAfterStart reads the map from it.
 	 */
 	@Override
 	protected void onStart() {
@@ -169,8 +169,9 @@ public class NovoLocalActivity extends FragmentActivity {
 
         initEvents();
 
-		// Extras are optional: without them the screen starts empty for a new location.
-		if (getIntent().getExtras() != null) {
+		// Extras are optional: without them the screen starts empty for a new location. They are
+		// loaded once, so coming back to the screen keeps the user's changes.
+		if (getIntent().getExtras() != null && localDTO == null) {
 			carregaExtras();
 		}
 	}
@@ -237,16 +238,17 @@ public class NovoLocalActivity extends FragmentActivity {
 
     /**
      * The location is accepted only when the last selected address is in the state "Rio de
-     * Janeiro" and has a city. When editing, a new lookup must have run, since carregaExtras never
-     * sets addressSelecionado.
+     * Janeiro" and has a city. When editing with no new lookup, the saved address, checked when
+     * the place was first saved, is accepted.
      */
     private void validarAberturaLocal() {
-        if (addressSelecionado != null && addressSelecionado.getEstado().equals("Rio de Janeiro") && !addressSelecionado
-                .getCidade().equals("")) {
+        if ((addressSelecionado == null && localDTO != null) || (addressSelecionado != null
+                && addressSelecionado.getEstado().equals("Rio de Janeiro") && !addressSelecionado
+                .getCidade().equals(""))) {
             Toast.makeText(this, getResources().getString(R.string.fragment_local_salvando), Toast.LENGTH_SHORT)
                     .show();
             // The save continues in the background while the screen is left immediately, so the
-            // callback may arrive afterwards.
+            // callback may arrive afterwards, and its toast tells of success or failure.
             LocalService.save(local, configurarOnSaveCallback());
             super.onBackPressed();
         } else {
@@ -261,8 +263,13 @@ public class NovoLocalActivity extends FragmentActivity {
 			public void done(ParseException e) {
 				if (e == null) {
 					exibirMensagem(R.string.activity_novo_local_cadastrado);
-					((App) getApplication()).localFragment.statusInicio();
+					// Meus locais refetches only while it is shown.
+					if (((App) getApplication()).localFragment != null) {
+						((App) getApplication()).localFragment.statusInicio();
+					}
 					finish();
+				} else {
+					exibirMensagem(R.string.activity_novo_local_erro_salvar);
 				}
 
 			}
@@ -344,8 +351,7 @@ public class NovoLocalActivity extends FragmentActivity {
 			buscarEnderecoAynsTask.cancel(true);
 		}
 
-		// Shows the spinner in place of the search button; the callback's success paths swap them
-		// back.
+		// Shows the spinner in place of the search button; the callback swaps them back.
 		novoLocalUiHelper.getProgress().setVisibility(View.VISIBLE);
 		novoLocalUiHelper.getBuscar().setVisibility(View.GONE);
 		buscarEnderecoAynsTask = new BuscarEnderecoPinMapaAsyncTask(this,
@@ -379,6 +385,11 @@ public class NovoLocalActivity extends FragmentActivity {
 					} else {
                         exibirDialogComEnderecos(enderecos);
 					}
+				} else {
+					// A failed lookup gives the search button back and says so.
+					novoLocalUiHelper.getProgress().setVisibility(View.GONE);
+					novoLocalUiHelper.getBuscar().setVisibility(View.VISIBLE);
+					exibirMensagem(R.string.mensagem_erro_buscar);
 				}
 			}
 

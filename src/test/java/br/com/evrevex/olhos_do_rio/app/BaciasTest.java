@@ -2,13 +2,16 @@ package br.com.evrevex.olhos_do_rio.app;
 
 import static br.com.evrevex.olhos_do_rio.app.Usuario.deslizar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.abrir;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.aguardar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.dialogo;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.esperar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.linhas;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.menu;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.ocioso;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.puxar;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.tela;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.texto;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.application.App;
 import br.com.evrevex.olhos_do_rio.app.dto.BaciaDTO;
+import br.com.evrevex.olhos_do_rio.app.fragment.BaciaNewFragment;
 
-/** Job 10: Bacias lists the server's basins, kept on App, refetched on a pull; "informações" opens the two-page dialog. */
+/**
+ * Job 10: Bacias lists the server's basins, kept on App, refetched on a pull; "informações" opens the two-page dialog;
+ * a reply after leaving.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaciasTest {
 
@@ -97,6 +104,11 @@ public class BaciasTest {
 		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ocioso();
 		assertFalse(dialogo.isShowing());
+
+		// Sobre tapped as a pull starts: the reply comes after the screen is gone.
+		tocarMenu(activity, 7);
+		((BaciaNewFragment) tela(activity)).onRefreshStarted(lista);
+		aguardar(2000);
 	}
 
 	private static String textos(MainActivity activity, int... ids) {

@@ -6,12 +6,15 @@ import static br.com.evrevex.olhos_do_rio.app.Usuario.esperar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.linha;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.linhas;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.menu;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.tela;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.texto;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarCentro;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarLinha;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarMenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.evrevex.defesacivilrio.app.R;
+import br.com.evrevex.olhos_do_rio.app.fragment.MapListFragment;
 
-/** Job 6: Medidores rows with pins by the last 15 minutes' rain; marker dialog with the readings. */
+/** Job 6: Medidores rows with pins by the last 15 minutes' rain; marker dialog with the readings; a reply after leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MedidoresTest {
 
@@ -56,5 +60,10 @@ public class MedidoresTest {
 				+ " | Últimas 4 h (mm) | 38.0 | Últimas 24 h (mm) | 52.4 | Últimas 96 h (mm) | 80.8 | No mês (mm) | 190.0 | Atualizado em | "
 				+ new SimpleDateFormat("dd/MM/yyyy 'às' HH:mm").format(atualizacao),
 				texto((View) dialogo().findViewById(R.id.dialog_pluviometro_estacao).getParent()));
+
+		// Sobre tapped as a pull starts: the reply comes after the screen is gone.
+		tocarMenu(activity, 7);
+		((MapListFragment) tela(activity)).onRefreshStarted(lista);
+		esperar("a resposta", () -> !((SwipeRefreshLayout) lista.getParent()).isRefreshing());
 	}
 }

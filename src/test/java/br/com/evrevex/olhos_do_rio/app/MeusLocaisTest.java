@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import bolts.Task;
 import br.com.evrevex.defesacivilrio.app.R;
+import br.com.evrevex.olhos_do_rio.app.fragment.LocalFragment;
 import br.com.evrevex.olhos_do_rio.app.parse.LocalParseObject;
 
-/** Job 11: Meus locais lists this installation's places with their status; long press, delete, refetch. */
+/** Job 11: Meus locais lists this installation's places with their status; long press, delete, refetch; replies after leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MeusLocaisTest {
 
@@ -75,6 +76,18 @@ public class MeusLocaisTest {
 			assertTrue(linhas(lista).get(0).startsWith("Casa"));
 			assertEquals(0, resultado(ParseQuery.getQuery(LocalParseObject.class)
 					.whereEqualTo("objectId", escola.getObjectId()).findInBackground()).size());
+
+			// Sobre tapped as a pull starts, then as a delete is confirmed: the replies come after the screen is gone.
+			tocarMenu(activity, 7);
+			((LocalFragment) tela(activity)).onRefreshStarted(lista);
+			aguardar(2000);
+			menu(activity, 5);
+			ListView outra = (ListView) activity.findViewById(R.id.listview_lista_locais);
+			outra.getOnItemLongClickListener().onItemLongClick(outra, linha(outra, 0), 0, 0);
+			modo[0].getMenu().performIdentifierAction(R.id.item_menu_delete, 0);
+			tocarMenu(activity, 7);
+			dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			aguardar(2000);
 		} finally {
 			Task<Void> limpeza = ParseQuery.getQuery(LocalParseObject.class)
 					.whereEqualTo("usuario", ParseInstallation.getCurrentInstallation()).findInBackground()

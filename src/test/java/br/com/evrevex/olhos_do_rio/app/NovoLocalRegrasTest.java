@@ -4,6 +4,9 @@ import static br.com.evrevex.olhos_do_rio.app.Usuario.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -16,7 +19,8 @@ import br.com.evrevex.defesacivilrio.app.R;
 
 /**
  * Rules of NovoLocalActivity's save: empty name (the validator's field error), no coordinate, an
- * address outside the state and one without a city are refused with their message and the screen stays.
+ * address outside the state and one without a city are refused with their message and the screen stays; an
+ * offline search fails and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovoLocalRegrasTest {
@@ -42,6 +46,14 @@ public class NovoLocalRegrasTest {
 			esperar("o endereço de " + busca, () -> endereco.getText().toString().startsWith(busca + ", "));
 			salvar(novo, cidade);
 		}
+
+		// Offline, a search fails: the search button comes back and the user is told.
+		shadowOf((ConnectivityManager) novo.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		View buscar = novo.findViewById(R.id.nova_notificacao_mapa_endereco_buscar);
+		buscar.performClick();
+		esperar("a busca sem rede", () -> buscar.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, novo.findViewById(R.id.progress_buscar_endereco).getVisibility());
+		assertEquals(novo.getString(R.string.mensagem_erro_buscar), toast());
 	}
 
 	private static void salvar(NovoLocalActivity novo, String mensagem) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import bolts.Task;
 import br.com.evrevex.defesacivilrio.app.R;
@@ -28,7 +29,8 @@ import br.com.evrevex.olhos_do_rio.app.parse.LocalParseObject;
 
 /**
  * Job 12 and the edit path: the add item opens NovoLocalActivity, map tap and typed addresses geocode,
- * 'salvar' saves the Local and Meus locais shows it; a tap on its row edits the same Local.
+ * 'salvar' saves the Local and Meus locais shows it; a tap on its row edits the same Local, whose changes
+ * outlive leaving the screen; a save that the server refuses is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovoLocalTest {
@@ -81,19 +83,28 @@ public class NovoLocalTest {
 			assertEquals(-43.1925, salvo.getLongetude(), 1e-9);
 
 			tocarLinha(lista, linhas(lista).indexOf(linha));
-			NovoLocalActivity edicao = Robolectric.buildActivity(NovoLocalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			ActivityController<NovoLocalActivity> controle = Robolectric.buildActivity(NovoLocalActivity.class,
+					shadowOf(activity).getNextStartedActivity()).setup();
+			NovoLocalActivity edicao = controle.get();
 			EditText nomeEdicao = (EditText) edicao.findViewById(R.id.activity_novo_local_edit_nome);
 			assertEquals(nome, nomeEdicao.getText().toString());
 			assertEquals(endereco.getText().toString(), ((EditText) edicao.findViewById(R.id.activity_novo_local_edit_endereco)).getText().toString());
 			assertEquals(new LatLng(-22.9555, -43.1925), alvo(edicao));
 			nomeEdicao.setText(nome + " editado");
-			View buscar = edicao.findViewById(R.id.nova_notificacao_mapa_endereco_buscar);
-			buscar.performClick();
-			esperar("a busca do endereço", () -> buscar.getVisibility() == View.VISIBLE);
+			// Leaving the screen and coming back keeps the change; the name alone changes, with no new lookup.
+			controle.pause().stop().restart().start().resume();
+			assertEquals(nome + " editado", nomeEdicao.getText().toString());
 			shadowOf(edicao).clickMenuItem(R.id.salvar);
 			String editada = nome + " editado | " + endereco.getText() + " | Normal";
 			esperar("o local editado na lista", () -> linhas(lista).contains(editada) && !linhas(lista).contains(linha));
 			assertEquals(salvo.getObjectId(), item(lista, editada).getObjectId());
+
+			// A place deleted meanwhile is not saved, and the user is told.
+			tocarLinha(lista, linhas(lista).indexOf(editada));
+			NovoLocalActivity apagado = Robolectric.buildActivity(NovoLocalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			esperar("o local apagado", ParseObject.createWithoutData(LocalParseObject.class, salvo.getObjectId()).deleteInBackground()::isCompleted);
+			shadowOf(apagado).clickMenuItem(R.id.salvar);
+			esperar("a falha", () -> apagado.getString(R.string.activity_novo_local_erro_salvar).equals(toast()));
 		} finally {
 			Task<Void> limpeza = ParseQuery.getQuery(LocalParseObject.class)
 					.whereEqualTo("usuario", ParseInstallation.getCurrentInstallation()).findInBackground()

@@ -1,11 +1,13 @@
 package br.com.evrevex.olhos_do_rio.app;
 
 import static br.com.evrevex.olhos_do_rio.app.Usuario.abrir;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.aguardar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.esperar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.linhas;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.menu;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.puxar;
 import static br.com.evrevex.olhos_do_rio.app.Usuario.texto;
+import static br.com.evrevex.olhos_do_rio.app.Usuario.tocarMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,7 +28,10 @@ import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.application.App;
 import br.com.evrevex.olhos_do_rio.app.dto.TwitterDTO;
 
-/** Job 14: Twitter shows the configured profiles' tweets newest first, kept on App; a failed load shows the error view, whose tap retries. */
+/**
+ * Job 14: Twitter shows the configured profiles' tweets newest first, kept on App; a failed load shows the error view,
+ * whose tap retries; a config reply after leaving.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 
@@ -34,6 +39,10 @@ public class TwitterTest {
 	public void tweetsDosPerfisDoConfigComErroQueTentaDeNovo() throws Exception {
 		MainActivity activity = abrir();
 		App app = (App) activity.getApplication();
+		// Twitter, then Sobre, tapped before the Parse config arrives.
+		tocarMenu(activity, 6);
+		menu(activity, 7);
+		aguardar(2000);
 		String servico = System.getProperty("twitter.service");
 		try {
 			System.setProperty("twitter.service", "http://127.0.0.1:1");

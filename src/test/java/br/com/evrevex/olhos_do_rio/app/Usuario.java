@@ -57,10 +57,22 @@ public final class Usuario {
 		fail("esperou em vão: " + oQue);
 	}
 
+	/** Runs the main looper for a while, for replies that should show nothing. */
+	public static void aguardar(long ms) throws InterruptedException {
+		for (long fim = System.currentTimeMillis() + ms; System.currentTimeMillis() < fim; Thread.sleep(50)) {
+			ocioso();
+		}
+	}
+
 	public static void menu(MainActivity activity, int posicao) {
+		tocarMenu(activity, posicao);
+		ocioso();
+	}
+
+	/** A tap on a menu entry; the screen changes when the main looper next runs. */
+	public static void tocarMenu(MainActivity activity, int posicao) {
 		ListView menu = (ListView) activity.findViewById(R.id.menu_list_menu);
 		menu.performItemClick(menu.getAdapter().getView(posicao, null, menu), posicao, posicao);
-		ocioso();
 	}
 
 	public static Fragment tela(MainActivity activity) {

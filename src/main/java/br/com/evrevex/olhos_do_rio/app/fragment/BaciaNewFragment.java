@@ -144,7 +144,7 @@ public class BaciaNewFragment extends Fragment implements
 			public void done(List<BaciaParseObject> baciaParseObjects,
 					ParseException e) {
 				// isAdded() guards getActivity(), which can be null if the callback arrives after
-				// the fragment is detached.
+				// the fragment is detached; the error toast needs it too.
 				if (e == null && isAdded()) {
 					App app = (App) getActivity().getApplication();
 					// The old list is cleared before the new one replaces it in the shared cache.
@@ -152,7 +152,7 @@ public class BaciaNewFragment extends Fragment implements
 					app.setBacias(transformListBaciaToDTO(baciaParseObjects));
 					setList(app.getBacias());
 					verificarMensagemSucesso(); 
-				} else {
+				} else if (isAdded()) {
 					verificarMensagemErroCallback();
 				}
 				// Runs on both success and failure so the spinner always stops.

@@ -194,6 +194,11 @@ public class LocalFragment extends Fragment implements
 
 			@Override
 			public void done(ParseException e) {
+				// After detach there is no activity for the toast or the refetch, and onDestroy has
+				// already stopped the spinner.
+				if (!isAdded()) {
+					return;
+				}
 				if (e == null) {
 					Toast.makeText(
 							getActivity(),
@@ -298,11 +303,12 @@ public class LocalFragment extends Fragment implements
 
 			@Override
 			public void done(String json, ParseException e) {
-				// isAdded() guards getActivity(), used inside fromJsonToLocalDTO, after detach.
+				// isAdded() guards getActivity(), used inside fromJsonToLocalDTO and the error toast,
+				// after detach.
 				if(e == null && isAdded()) {
 					fromJsonToLocalDTO(json);
 					verificarMensagemSucesso();
-				} else {
+				} else if (isAdded()) {
 					verificarMensagemErroCallback();
 				}
 				// Runs on both outcomes so the spinner always stops.
@@ -433,5 +439,9 @@ public class LocalFragment extends Fragment implements
 		// The attacher is the activity's, so a refresh still running must be stopped when this
 		// fragment goes.
 		attacher.setRefreshComplete();
+		// App keeps only the Meus locais shown now; a newer one may have registered already.
+		if (application.localFragment == this) {
+			application.localFragment = null;
+		}
 	}
 }

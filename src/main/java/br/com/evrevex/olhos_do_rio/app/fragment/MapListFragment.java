@@ -167,8 +167,8 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 
 	private FindCallback<ParseObject> configurarBuscarItensCallback() {
 		// Success needs both a null exception and the fragment still attached, since the success
-		// path reads getActivity().getApplication(). A reply arriving after detach is handled as
-		// an error instead.
+		// path reads getActivity().getApplication(). A reply arriving after detach shows nothing,
+		// since the error toast needs the activity too.
 		return new FindCallback<ParseObject>() {
 
 			@Override
@@ -176,7 +176,7 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 				if (exception == null && isAdded()) {
 					transformarListParseToListDTOEAtualizar(list);
 					verificarMensagem();
-				} else { // Mensagem de erro
+				} else if (isAdded()) { // Mensagem de erro
 					verificarMensagemErroCallback();
 				}
 				// Runs on success and on failure alike, so the pull-to-refresh indicator started

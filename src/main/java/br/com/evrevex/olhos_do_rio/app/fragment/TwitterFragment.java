@@ -98,14 +98,19 @@ public class TwitterFragment extends Fragment implements PullToRefreshAttacher.O
 		return new ConfigCallback() {
 			@Override
 			public void done(ParseConfig config, ParseException ex) {
+				// After detach there is no activity to start the tweet fetch with, and onDestroy
+				// has already stopped the spinner.
+				if (!isAdded()) {
+					return;
+				}
 				if (ex == null) {
 					app.perfisTwitters = config.getList("twitters");
 					
 					verificarBuscarTwitter(StatusEnum.INICIO);
 				} else {
-					// On a config failure, EXECUTADO is never reached, so the refresh indicator
-					// and the wating view stay as they are.
+					// On a config failure no fetch starts, so the loading state ends here.
 					verificarMensagemErro();
+					verificarBuscarListaTwitter(StatusEnum.EXECUTADO);
 				}
 			}
 		};

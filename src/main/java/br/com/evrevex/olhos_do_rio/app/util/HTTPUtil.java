@@ -49,7 +49,7 @@ public class HTTPUtil {
 				break;
 				
 			case HttpStatus.SC_REQUEST_TIMEOUT:
-				retorno = R.string.exception_erro_502_bad_gateway;
+				retorno = R.string.exception_erro_408_request_timeout;
 				break;
 	
 			case HttpURLConnection.HTTP_UNAUTHORIZED:
