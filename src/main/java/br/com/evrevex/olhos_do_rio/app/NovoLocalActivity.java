@@ -264,8 +264,8 @@ public class NovoLocalActivity extends FragmentActivity {
 				if (e == null) {
 					exibirMensagem(R.string.activity_novo_local_cadastrado);
 					// Meus locais refetches only while it is shown.
-					if (((App) getApplication()).localFragment != null) {
-						((App) getApplication()).localFragment.statusInicio();
+					if (application.localFragment != null) {
+						application.localFragment.statusInicio();
 					}
 					finish();
 				} else {
