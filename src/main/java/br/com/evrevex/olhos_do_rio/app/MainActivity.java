@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-				closeDrawbleLayout();
+				closeDrawerLayout();
 			} else {
 				drawerLayout.openDrawer(GravityCompat.START, false);
 			}
@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
 	}
 
-	public void closeDrawbleLayout() {
+	public void closeDrawerLayout() {
 		drawerLayout.closeDrawer(GravityCompat.START, false);
 	}
 

@@ -57,7 +57,7 @@ public class NovoAlertaActivity extends Activity {
      * The alert being built; created in init, then filled in by the geocoding callback and by
      * salvar.
      */
-    private AlertaParseObject alertaPaseObject;
+    private AlertaParseObject alertaParseObject;
 
     private NovoAlertaUiHelper uiHelper;
 
@@ -101,11 +101,11 @@ public class NovoAlertaActivity extends Activity {
 
         UrlImageViewHelper.setUrlDrawable(uiHelper.getImageMapa(), urlImage);
 
-        alertaPaseObject = new AlertaParseObject();
-        alertaPaseObject.setLatLng(endereco);
-        alertaPaseObject.setAtivo(true);
+        alertaParseObject = new AlertaParseObject();
+        alertaParseObject.setLatLng(endereco);
+        alertaParseObject.setAtivo(true);
 
-        // Runs last so the lookup reads the coordinate already stored in alertaPaseObject.
+        // Runs last so the lookup reads the coordinate already stored in alertaParseObject.
         buscarEndereco();
 
     }
@@ -117,8 +117,8 @@ public class NovoAlertaActivity extends Activity {
         asyncBuscarEndereco = new BuscarEnderecoPinMapaAsyncTask(
                 this.getApplication(),
                 configurarOnBuscarEnderecoCallback(),
-                new LatLng(alertaPaseObject.getLatLng().getLatitude(),
-                        alertaPaseObject.getLatLng().getLongitude()),
+                new LatLng(alertaParseObject.getLatLng().getLatitude(),
+                        alertaParseObject.getLatLng().getLongitude()),
                 1);
 
         asyncBuscarEndereco.execute();
@@ -137,9 +137,9 @@ public class NovoAlertaActivity extends Activity {
                     // Only the first returned address is kept; its string form becomes both the
                     // alert's stored address and the on-screen text.
                     addressAlertaDTO = AddressDTO.fromAddressToAddressDTO(addresses.get(RESULT_VALIDACAO));
-                    alertaPaseObject.setEndereco(addressAlertaDTO.toString());
+                    alertaParseObject.setEndereco(addressAlertaDTO.toString());
 
-                    uiHelper.getEndereco().setText(alertaPaseObject.getEndereco());
+                    uiHelper.getEndereco().setText(alertaParseObject.getEndereco());
 
 
 
@@ -237,26 +237,26 @@ public class NovoAlertaActivity extends Activity {
         // validarAlerta returns 0 only when an address exists, its state is "Rio de Janeiro" and
         // its city is non-empty.
         if (validarAlerta() == 0) {
-            alertaPaseObject.setCausa(causa);
-            alertaPaseObject.setQuedaArvore(
+            alertaParseObject.setCausa(causa);
+            alertaParseObject.setQuedaArvore(
                     verificarStatusAlerta(
                             findViewById(R.id.novo_alerta_queda_de_arvore)));
-            alertaPaseObject.setRelampago(
+            alertaParseObject.setRelampago(
                     verificarStatusAlerta(
                             findViewById(R.id.novo_alerta_relampado)));
-            alertaPaseObject.setVentania(
+            alertaParseObject.setVentania(
                     verificarStatusAlerta(
                             findViewById(R.id.novo_alerta_ventania)));
-            alertaPaseObject.setBolsaoDAgua(
+            alertaParseObject.setBolsaoDAgua(
                     verificarStatusAlerta(
                             findViewById(R.id.novo_alerta_bolsao_agua)));
 
             // Links the alert to this device's Parse installation.
-            alertaPaseObject.setUsuario(ParseInstallation
+            alertaParseObject.setUsuario(ParseInstallation
                     .getCurrentInstallation());
             // The save completes later through the callback, which shows the outcome toast and
             // calls finish; meanwhile the screen is left right away.
-            AlertaService.save(alertaPaseObject, configurarOnSaveCallback());
+            AlertaService.save(alertaParseObject, configurarOnSaveCallback());
             Toast.makeText(this,
                     getResources().getString(R.string.activity_novo_alerta_salvando),
                     Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class NovoLocalActivity extends FragmentActivity {
 	/**
 	 * Each new lookup cancels the task stored here before replacing it.
 	 */
-	private BuscarEnderecoPinMapaAsyncTask buscarEnderecoAynsTask;
+	private BuscarEnderecoPinMapaAsyncTask buscarEnderecoAsyncTask;
 
 	private LocalDTO localDTO;
 
@@ -287,14 +287,14 @@ public class NovoLocalActivity extends FragmentActivity {
 		novoLocalUiHelper.getTitulo().setText(localDTO.getNome());
 		novoLocalUiHelper.getEndereco().setText(localDTO.getEndereco());
 
-		point = new LatLng(localDTO.getLatitude(), localDTO.getLongetude());
+		point = new LatLng(localDTO.getLatitude(), localDTO.getLongitude());
 		adicionarPin(point);
 		local = new LocalParseObject();
 		local.setObjectId(localDTO.getObjectId());
 		local.setEndereco(localDTO.getEndereco());
 		local.setUsuario(ParseInstallation.getCurrentInstallation());
 		local.setLatLng(new ParseGeoPoint(localDTO.getLatitude(), localDTO
-				.getLongetude()));
+				.getLongitude()));
 		local.setEndereco(localDTO.getEndereco());
 		local.setNome(localDTO.getNome());
 	}
@@ -347,18 +347,18 @@ public class NovoLocalActivity extends FragmentActivity {
 	private void buscarEnderecoLatLong(LatLng point) {
 		// Cancels the previous lookup before starting another, whether that one was a coordinate
 		// search or a text search.
-		if (buscarEnderecoAynsTask != null) {
-			buscarEnderecoAynsTask.cancel(true);
+		if (buscarEnderecoAsyncTask != null) {
+			buscarEnderecoAsyncTask.cancel(true);
 		}
 
 		// Shows the spinner in place of the search button; the callback swaps them back.
 		novoLocalUiHelper.getProgress().setVisibility(View.VISIBLE);
 		novoLocalUiHelper.getBuscar().setVisibility(View.GONE);
-		buscarEnderecoAynsTask = new BuscarEnderecoPinMapaAsyncTask(this,
+		buscarEnderecoAsyncTask = new BuscarEnderecoPinMapaAsyncTask(this,
 				configurarOnBuscarEnderecoCallback(), point,
 				RESULT_FROM_MY_LOCATION);
 
-		buscarEnderecoAynsTask.execute();
+		buscarEnderecoAsyncTask.execute();
 	}
 
 	/**
@@ -473,16 +473,16 @@ public class NovoLocalActivity extends FragmentActivity {
 	 * através de um nome.
 	 */
 	private void buscarEnderecoText(String valueToSearch) {
-		if (buscarEnderecoAynsTask != null) {
-			buscarEnderecoAynsTask.cancel(true);
+		if (buscarEnderecoAsyncTask != null) {
+			buscarEnderecoAsyncTask.cancel(true);
 		}
 
 		novoLocalUiHelper.getProgress().setVisibility(View.VISIBLE);
-		buscarEnderecoAynsTask = new BuscarEnderecoPinMapaAsyncTask(this,
+		buscarEnderecoAsyncTask = new BuscarEnderecoPinMapaAsyncTask(this,
 				configurarOnBuscarEnderecoCallback(), valueToSearch,
 				RESULT_FROM_ADDRESS);
 		novoLocalUiHelper.getBuscar().setVisibility(View.GONE);
-		buscarEnderecoAynsTask.execute();
+		buscarEnderecoAsyncTask.execute();
 	}
 
 	private void initEvents() {

@@ -44,7 +44,7 @@ public class JsonServidoresTest {
 			assertEquals("Casa", alerta.getNome());
 			assertEquals("Rua do Catete, 153", alerta.getEndereco());
 			assertEquals(-22.9263, alerta.getLatitude(), 1e-9);
-			assertEquals(-43.1771, alerta.getLongetude(), 1e-9);
+			assertEquals(-43.1771, alerta.getLongitude(), 1e-9);
 			assertEquals(StatusLocalEnum.ALERTA, alerta.getStatus());
 			assertEquals(StatusLocalEnum.NORMAL, locais.get(trabalho).getStatus());
 		} finally {

@@ -80,7 +80,7 @@ public class NovoLocalTest {
 			assertEquals("Local salvo com sucesso.", toast());
 			LocalDTO salvo = item(lista, linha);
 			assertEquals(-22.9555, salvo.getLatitude(), 1e-9);
-			assertEquals(-43.1925, salvo.getLongetude(), 1e-9);
+			assertEquals(-43.1925, salvo.getLongitude(), 1e-9);
 
 			tocarLinha(lista, linhas(lista).indexOf(linha));
 			ActivityController<NovoLocalActivity> controle = Robolectric.buildActivity(NovoLocalActivity.class,

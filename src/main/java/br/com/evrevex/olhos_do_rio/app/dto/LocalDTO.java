@@ -22,7 +22,7 @@ public class LocalDTO implements Serializable {
 	private String nome;
 	private String endereco;
 	private double latitude;
-	private double longetude;
+	private double longitude;
 	private StatusLocalEnum status;
 
 	public String getObjectId() {
@@ -41,8 +41,8 @@ public class LocalDTO implements Serializable {
 		return latitude;
 	}
 
-	public double getLongetude() {
-		return longetude;
+	public double getLongitude() {
+		return longitude;
 	}
 
 	public StatusLocalEnum getStatus() {
@@ -64,7 +64,7 @@ public class LocalDTO implements Serializable {
 				local.nome = item.optString("nome");
 				local.endereco = item.optString("endereco");
 				local.latitude = item.getDouble("latitude");
-				local.longetude = item.getDouble("longitude");
+				local.longitude = item.getDouble("longitude");
 				local.status = item.optInt("status", 1) == StatusLocalEnum.ALERTA.getStatus()
 						? StatusLocalEnum.ALERTA : StatusLocalEnum.NORMAL;
 				locais.add(local);

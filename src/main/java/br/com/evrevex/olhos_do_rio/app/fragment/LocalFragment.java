@@ -240,10 +240,10 @@ public class LocalFragment extends Fragment implements
 	}
 
 	private void verificarMenuReceberPush(MenuItem menuItem) {
-		menuItem.setChecked(veriticaStatusReceberPush());
+		menuItem.setChecked(verificaStatusReceberPush());
 	}
 
-	private boolean veriticaStatusReceberPush() {
+	private boolean verificaStatusReceberPush() {
 		String receberPush = SessaoUtil.recuperarValores(getActivity(),
 				"receber_notificacoes");
 		// A missing or unreadable value becomes false, so notifications count as off unless "true"
@@ -259,7 +259,7 @@ public class LocalFragment extends Fragment implements
 	private void exibirMensagemReceberPush() {
 		String mensagem = getResources().getString(
 				R.string.fragment_local_receber_notificacao_mensagem);
-		if (veriticaStatusReceberPush()) {
+		if (verificaStatusReceberPush()) {
 			// The format string must hold one %s slot for the status word.
 			mensagem = String.format(mensagem, "Ativado");
 		} else {

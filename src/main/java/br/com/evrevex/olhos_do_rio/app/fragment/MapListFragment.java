@@ -457,7 +457,7 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				// Markers map to their DTO through the map view's marker table.
-				final ItemMapListDTO tag = (ItemMapListDTO) mapaTabview.getMapMaker().get(marker);
+				final ItemMapListDTO tag = (ItemMapListDTO) mapaTabview.getMapMarker().get(marker);
 
 				switch (fragmentType) {
 				case FRAGMENT_ALERTAS:
@@ -465,7 +465,7 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 					final AlertaParseObject alertaObject = (AlertaParseObject) tag.getParseObject();
 					// The pattern "dd/MM/yyy" has three y's, so the year appears in full, as in
 					// 2024.
-					builderAlerta.setTitle("Criado em " + DataUtil.transformDateToSting(alertaObject.getCreatedAt(), "dd/MM/yyy HH:mm"));
+					builderAlerta.setTitle("Criado em " + DataUtil.transformDateToString(alertaObject.getCreatedAt(), "dd/MM/yyy HH:mm"));
 					builderAlerta.setMessage(alertaObject.getEndereco());
 					builderAlerta.create().show();
 					break;
@@ -488,8 +488,8 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 				case FRAGMENT_SIRENES:
 					final AlertDialog.Builder builderSirene = new AlertDialog.Builder(getActivity());
 					final SireneParseObject parseObject = (SireneParseObject) tag.getParseObject();
-					final View viewSireni = configurarViewDialogSirene(parseObject);
-					builderSirene.setView(viewSireni);
+					final View viewSirene = configurarViewDialogSirene(parseObject);
+					builderSirene.setView(viewSirene);
 					builderSirene.setTitle(parseObject.getNome());
 					builderSirene.setPositiveButton(android.R.string.ok, configurarOnPositiveButton());
 					builderSirene.create().show();
@@ -538,9 +538,9 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 
 			private String verificarDataAtualizacao(PluviometroParseObject parseObject) {
 				final Date data = parseObject.getUltimaAtualizacao();
-				final StringBuilder atualizadoEm = new StringBuilder(DataUtil.transformDateToSting(data, "dd/MM/yyyy"));
+				final StringBuilder atualizadoEm = new StringBuilder(DataUtil.transformDateToString(data, "dd/MM/yyyy"));
 				atualizadoEm.append(" às ");
-				atualizadoEm.append(DataUtil.transformDateToSting(data, "HH:mm"));
+				atualizadoEm.append(DataUtil.transformDateToString(data, "HH:mm"));
 				return atualizadoEm.toString();
 			}
 		};

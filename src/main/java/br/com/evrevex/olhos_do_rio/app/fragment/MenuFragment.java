@@ -158,7 +158,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		// The drawer is closed on every click, even when the same screen is picked again and
 		// nothing is reloaded.
-		activity.closeDrawbleLayout();
+		activity.closeDrawerLayout();
 	}
 	
 	/**

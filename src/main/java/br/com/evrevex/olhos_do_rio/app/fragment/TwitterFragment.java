@@ -153,7 +153,7 @@ public class TwitterFragment extends Fragment implements PullToRefreshAttacher.O
 		// The spinner appears only when no tweets are shown yet; an existing list stays visible
 		// while it refreshes.
 		if(uiHelper.getListViewTweets().getAdapter() == null || uiHelper.getListViewTweets().getAdapter().isEmpty()){
-			uiHelper.wating.setVisibility(View.VISIBLE);
+			uiHelper.waiting.setVisibility(View.VISIBLE);
 		}
 		
 		uiHelper.messageMain.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class TwitterFragment extends Fragment implements PullToRefreshAttacher.O
 
 	private void statusExecutado() {
 		attacher.setRefreshComplete();
-		uiHelper.wating.setVisibility(View.GONE);
+		uiHelper.waiting.setVisibility(View.GONE);
 		
 	}
 	private View.OnClickListener configurarOnMessageClickListener() {

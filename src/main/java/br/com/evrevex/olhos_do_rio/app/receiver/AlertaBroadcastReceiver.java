@@ -49,8 +49,8 @@ public class AlertaBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void configurarMensagemNotificacao() {
-		String data = DataUtil.transformDateToSting(dataAlerta, "dd/MM/yyyy");
-		String hora = DataUtil.transformDateToSting(dataAlerta, "HH:mm:ss");
+		String data = DataUtil.transformDateToString(dataAlerta, "dd/MM/yyyy");
+		String hora = DataUtil.transformDateToString(dataAlerta, "HH:mm:ss");
 
 		// Overwrites any earlier message under the same key, so only the latest alert text is
 		// kept.

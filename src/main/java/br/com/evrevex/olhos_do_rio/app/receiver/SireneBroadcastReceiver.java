@@ -41,8 +41,8 @@ public class SireneBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void configurarMensagemNotificacao() {
-		String data = DataUtil.transformDateToSting(dataAlerta, "dd/MM/yyyy");
-		String hora = DataUtil.transformDateToSting(dataAlerta, "HH:mm:ss");
+		String data = DataUtil.transformDateToString(dataAlerta, "dd/MM/yyyy");
+		String hora = DataUtil.transformDateToString(dataAlerta, "HH:mm:ss");
 
 		SessaoUtil.adicionarValores(context, "mensagem_notificacao",
 				"Atenção, algumas sirenes na cidade encontram-se em Alerta!\nDefesa Civil do Rio de Janeiro "

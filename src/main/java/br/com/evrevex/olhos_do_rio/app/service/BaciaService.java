@@ -26,8 +26,8 @@ public class BaciaService {
      * baciaLimpa is an asset file name; an unreadable file yields an empty string passed to the
      * DTO parser.
      */
-    public static RegiaoBaciaDTO buscarMarcacaoBacia(AssetManager assests, String baciaLimpa) {
-        String jsonBacia = buscarJson(assests, baciaLimpa);
+    public static RegiaoBaciaDTO buscarMarcacaoBacia(AssetManager assets, String baciaLimpa) {
+        String jsonBacia = buscarJson(assets, baciaLimpa);
         
         return RegiaoBaciaDTO.fromJsonToDTO(jsonBacia);
     }
@@ -35,7 +35,7 @@ public class BaciaService {
     /**
      * Joins lines with no separator, which is fine for JSON but drops line breaks.
      */
-    private static String buscarJson(AssetManager assests, String baciaLimpa) {
+    private static String buscarJson(AssetManager assets, String baciaLimpa) {
         BufferedReader br = null;
 
         StringBuilder sb = new StringBuilder();
@@ -43,7 +43,7 @@ public class BaciaService {
         try {
             String sCurrentLine;
 
-            br = new BufferedReader(new InputStreamReader(assests.open(baciaLimpa)));
+            br = new BufferedReader(new InputStreamReader(assets.open(baciaLimpa)));
 
             while ((sCurrentLine = br.readLine()) != null) {
                 sb.append(sCurrentLine);

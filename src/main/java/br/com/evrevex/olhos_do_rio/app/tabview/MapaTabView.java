@@ -51,7 +51,7 @@ public class MapaTabView extends AbstractItemView {
 	private SupportMapFragment mMapaFragment;
 	
 	/** Armazena relação entre o Marker e o item plotado no mapa */
-	private Map<Marker, ItemMapListDTO> mapMaker;
+	private Map<Marker, ItemMapListDTO> mapMarker;
 	
 	/** Posição atual do usuário */
 	private LatLng currentPosition;
@@ -213,10 +213,10 @@ public class MapaTabView extends AbstractItemView {
 	 */
 	public void update(final List<ItemMapListDTO> itens) {
 		
-		// Clearing the map and building a new marker table together keeps mapMaker holding only
+		// Clearing the map and building a new marker table together keeps mapMarker holding only
 		// markers now on screen; an empty list leaves both empty.
 		map.clear();
-		mapMaker = new HashMap<Marker, ItemMapListDTO>();
+		mapMarker = new HashMap<Marker, ItemMapListDTO>();
 		
 		// Icons are cached per pin resource for this one update, so each resource is loaded once
 		// even when many items share it.
@@ -240,7 +240,7 @@ public class MapaTabView extends AbstractItemView {
 		
 		MarkerOptions options = new MarkerOptions().position(item.getLatLng()).icon(pins.get(item.getPin()));
 		// The returned Marker is the key used later to find the item behind a clicked marker.
-		mapMaker.put(map.addMarker(options), item);
+		mapMarker.put(map.addMarker(options), item);
 		
 	}
 	
@@ -295,8 +295,8 @@ public class MapaTabView extends AbstractItemView {
 	/**
 	 * Null until update has run for the first time.
 	 */
-	public Map<Marker, ItemMapListDTO> getMapMaker() {
-		return mapMaker;
+	public Map<Marker, ItemMapListDTO> getMapMarker() {
+		return mapMarker;
 	}
 
 	public GoogleMap getMap() {

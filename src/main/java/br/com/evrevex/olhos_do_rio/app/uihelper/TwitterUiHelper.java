@@ -23,7 +23,7 @@ public class TwitterUiHelper {
 	private ListView listViewTweets;
 	
 	/** View utilizada paara demonstrar uma aba caregando */
-	public View wating;
+	public View waiting;
 	
 	/** MessageContainer preparado para apresentar as mensagems */
 	public View messageMain;
@@ -46,7 +46,7 @@ public class TwitterUiHelper {
 		mensagem = (TextView) view.findViewById(R.id.tabview_twitter_erro);
 		listViewTweets = (ListView) view.findViewById(R.id.tabview_twitter_tweets);
 		
-		wating = view.findViewById(R.id.twitter_waiting);
+		waiting = view.findViewById(R.id.twitter_waiting);
 		messageMain = view.findViewById(R.id.twitter_message_main);
 		messageText = (TextView) view.findViewById(R.id.twitter_message_text);
 		messageImage = (ImageView) view.findViewById(R.id.twitter_message_img);

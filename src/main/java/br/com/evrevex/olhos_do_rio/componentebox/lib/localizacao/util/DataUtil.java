@@ -12,7 +12,7 @@ public class DataUtil {
 	/**
 	 * Formats the date with a SimpleDateFormat pattern, e.g. "dd/MM/yyyy"; a null date gives "".
 	 */
-	public static String transformDateToSting(Date data, String padrao) {
+	public static String transformDateToString(Date data, String padrao) {
 		return data == null ? "" : new SimpleDateFormat(padrao, new Locale("pt", "BR")).format(data);
 	}
 }
