@@ -38,8 +38,7 @@ import java.util.List;
 public class NovoAlertaActivity extends Activity {
 
     /**
-     * Used as the index 0, both into the callback's result array and into the returned address
-     * list.
+     * validarAlerta's result for a valid alert; any other result is the id of the message to show.
      */
     private static final int RESULT_VALIDACAO = 0;
 
@@ -61,7 +60,7 @@ public class NovoAlertaActivity extends Activity {
 
     private NovoAlertaUiHelper uiHelper;
 
-    private ParseGeoPoint endereco;
+    private ParseGeoPoint localizacao;
 
     private BuscarEnderecoPinMapaAsyncTask asyncBuscarEndereco;
 
@@ -83,7 +82,7 @@ public class NovoAlertaActivity extends Activity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run before the URL is built below, because both the URL and the alert's location
-        // come from the endereco it sets.
+        // come from the coordinate it sets in localizacao.
         recuperarExtras();
 
         uiHelper = new NovoAlertaUiHelper(getWindow().getDecorView()
@@ -94,15 +93,15 @@ public class NovoAlertaActivity extends Activity {
         String urlImage = String.format(
                 "http://maps.google.com/maps/api/staticmap?center=%s,%s&zoom="
                         + "16&size=320x109&sensor=false&markers=%s,%s",
-                String.valueOf(endereco.getLatitude()),
-                String.valueOf(endereco.getLongitude()),
-                String.valueOf(endereco.getLatitude()),
-                String.valueOf(endereco.getLongitude()));
+                String.valueOf(localizacao.getLatitude()),
+                String.valueOf(localizacao.getLongitude()),
+                String.valueOf(localizacao.getLatitude()),
+                String.valueOf(localizacao.getLongitude()));
 
         UrlImageViewHelper.setUrlDrawable(uiHelper.getImageMapa(), urlImage);
 
         alertaParseObject = new AlertaParseObject();
-        alertaParseObject.setLatLng(endereco);
+        alertaParseObject.setLatLng(localizacao);
         alertaParseObject.setAtivo(true);
 
         // Runs last so the lookup reads the coordinate already stored in alertaParseObject.
@@ -131,12 +130,12 @@ public class NovoAlertaActivity extends Activity {
             public void onReturn(Exception error, Object... objects) {
                 // On error, or when no address is found, nothing changes, so addressAlertaDTO
                 // stays null and saving is refused with the missing-address message.
-                List<Address> addresses = error == null ? (List<Address>) objects[RESULT_VALIDACAO] : null;
+                List<Address> addresses = error == null ? (List<Address>) objects[0] : null;
                 if (addresses != null && !addresses.isEmpty()) {
 
                     // Only the first returned address is kept; its string form becomes both the
                     // alert's stored address and the on-screen text.
-                    addressAlertaDTO = AddressDTO.fromAddressToAddressDTO(addresses.get(RESULT_VALIDACAO));
+                    addressAlertaDTO = AddressDTO.fromAddressToAddressDTO(addresses.get(0));
                     alertaParseObject.setEndereco(addressAlertaDTO.toString());
 
                     uiHelper.getEndereco().setText(alertaParseObject.getEndereco());
@@ -153,7 +152,7 @@ public class NovoAlertaActivity extends Activity {
         Double lat = (Double) getIntent().getExtras().getSerializable(LAT);
         Double lng = (Double) getIntent().getExtras().getSerializable(LONG);
 
-        endereco = new ParseGeoPoint(lat.doubleValue(), lng.doubleValue());
+        localizacao = new ParseGeoPoint(lat.doubleValue(), lng.doubleValue());
     }
 
 
@@ -234,9 +233,9 @@ public class NovoAlertaActivity extends Activity {
         // Read before validation; if no cause view is tagged "true", causa stays 0.
         int causa = verificarCausaSelecionada();
 
-        // validarAlerta returns 0 only when an address exists, its state is "Rio de Janeiro" and
-        // its city is non-empty.
-        if (validarAlerta() == 0) {
+        // validarAlerta returns RESULT_VALIDACAO only when an address exists, its state is "Rio de
+        // Janeiro" and its city is non-empty.
+        if (validarAlerta() == RESULT_VALIDACAO) {
             alertaParseObject.setCausa(causa);
             alertaParseObject.setQuedaArvore(
                     verificarStatusAlerta(
@@ -268,13 +267,13 @@ public class NovoAlertaActivity extends Activity {
     }
 
 
-    // Retorna 0 se o alerta for válido, senão o id da mensagem de erro.
+    // Retorna RESULT_VALIDACAO se o alerta for válido, senão o id da mensagem de erro.
     private int validarAlerta() {
         // For example, a null DTO yields the missing-address message, while a DTO with state "São
         // Paulo" or with an empty city yields the city-validation message.
         return addressAlertaDTO == null ? R.string.activity_novo_alerta_erro_sem_endereco
                 : !addressAlertaDTO.getEstado().equals("Rio de Janeiro") ||
-                addressAlertaDTO.getCidade().equals("") ? R.string.activity_novo_alerta_validacao_cidade : 0;
+                addressAlertaDTO.getCidade().equals("") ? R.string.activity_novo_alerta_validacao_cidade : RESULT_VALIDACAO;
     }
 
     private SaveCallback configurarOnSaveCallback() {

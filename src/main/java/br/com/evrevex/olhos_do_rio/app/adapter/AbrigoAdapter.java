@@ -102,9 +102,9 @@ public class AbrigoAdapter extends ArrayAdapter<ItemMapListDTO> {
                 if(theConstraint != null && theConstraint.toString().length() > 0){
                     List<ItemMapListDTO> oOriginal = itensOriginais;
                     List<ItemMapListDTO> oFiltered = new ArrayList<>();
-                    for(ItemMapListDTO locaisDto: oOriginal){
-                        if(locaisDto.toString().toLowerCase().contains(theConstraint))
-                            oFiltered.add(locaisDto);
+                    for(ItemMapListDTO item: oOriginal){
+                        if(item.toString().toLowerCase().contains(theConstraint))
+                            oFiltered.add(item);
                     }
 
                     oReturn.values = oFiltered;

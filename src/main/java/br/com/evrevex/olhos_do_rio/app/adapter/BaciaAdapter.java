@@ -42,16 +42,16 @@ public class BaciaAdapter extends ArrayAdapter<BaciaDTO> {
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
 
-        AlertaViewHolder viewHolder;
+        BaciaViewHolder viewHolder;
 
         // A new row is inflated and wrapped in a holder. A recycled row reuses the holder stored
         // in its tag, so the view lookups run once per row view.
         if(convertView == null){
             convertView = ViewGroup.inflate(getContext(), resource, null);
-            viewHolder = new AlertaViewHolder(convertView);
+            viewHolder = new BaciaViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (AlertaViewHolder) convertView.getTag();
+            viewHolder = (BaciaViewHolder) convertView.getTag();
         }
 
         // The three texts come straight from the DTO. Unlike the map adapters, no item reference
@@ -96,9 +96,9 @@ public class BaciaAdapter extends ArrayAdapter<BaciaDTO> {
                 if(theConstraint != null && theConstraint.toString().length() > 0){
                     List<BaciaDTO> oOriginal = itensOriginais;
                     List<BaciaDTO> oFiltered = new ArrayList<>();
-                    for(BaciaDTO locaisDto: oOriginal){
-                        if(locaisDto.toString().toLowerCase().contains(theConstraint))
-                            oFiltered.add(locaisDto);
+                    for(BaciaDTO item: oOriginal){
+                        if(item.toString().toLowerCase().contains(theConstraint))
+                            oFiltered.add(item);
                     }
 
                     oReturn.values = oFiltered;
@@ -114,12 +114,12 @@ public class BaciaAdapter extends ArrayAdapter<BaciaDTO> {
      * Holds the name, condition and probability text views for one row, so getCustomView can fill
      * a recycled row without searching its views again.
      */
-    public class AlertaViewHolder{
+    public class BaciaViewHolder{
         TextView nome;
         TextView condicao;
         TextView probabilidade;
 
-        AlertaViewHolder(View view){
+        BaciaViewHolder(View view){
             nome = (TextView) view.findViewById(R.id.item_status_cidade_nome);
             condicao = (TextView) view.findViewById(R.id.item_status_cidade_condicao);
             probabilidade = (TextView) view.findViewById(R.id.item_status_cidade_probabilidade);

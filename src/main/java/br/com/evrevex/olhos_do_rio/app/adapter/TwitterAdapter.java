@@ -63,11 +63,11 @@ public class TwitterAdapter extends ArrayAdapter<TwitterDTO> {
 
         // The position must be within the bounds of itens, or get throws
         // IndexOutOfBoundsException.
-        TwitterDTO categoria = itens.get(position);
+        TwitterDTO twitter = itens.get(position);
 
-        holder.tempoPostagem.setText(categoria.getTempoPostado());
-        holder.profileName.setText(categoria.getProfileName());
-        holder.tweet.setText(categoria.getTweet());
+        holder.tempoPostagem.setText(twitter.getTempoPostado());
+        holder.profileName.setText(twitter.getProfileName());
+        holder.tweet.setText(twitter.getTweet());
 
         return convertView;
     }

@@ -116,7 +116,7 @@ public class MapaTabView extends AbstractItemView {
 		map.getUiSettings().setZoomControlsEnabled(true);
 		map.setMyLocationEnabled(true);
 		
-		map.setOnMyLocationChangeListener(configurarOnMyLocationClickListener());
+		map.setOnMyLocationChangeListener(configurarOnMyLocationChangeListener());
 		
 		map.setOnMarkerClickListener(fragment.configurarOnMarkerClickListener());
 		
@@ -266,7 +266,7 @@ public class MapaTabView extends AbstractItemView {
 	 * Configurar a ação executada quando a localização do usuário muda
 	 * @return Listener que guarda a posição atual
 	 */
-	private GoogleMap.OnMyLocationChangeListener configurarOnMyLocationClickListener() {
+	private GoogleMap.OnMyLocationChangeListener configurarOnMyLocationChangeListener() {
 		
 		return new GoogleMap.OnMyLocationChangeListener() {
 			

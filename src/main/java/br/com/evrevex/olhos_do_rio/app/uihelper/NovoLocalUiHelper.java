@@ -103,7 +103,7 @@ public class NovoLocalUiHelper implements Validator.ValidationListener {
 		map.getUiSettings().setZoomControlsEnabled(true);
 		map.setMyLocationEnabled(true);
 		
-		map.setOnMyLocationChangeListener(configurarOnMyLocationClickListener());
+		map.setOnMyLocationChangeListener(configurarOnMyLocationChangeListener());
 		
 	}
 	
@@ -111,7 +111,7 @@ public class NovoLocalUiHelper implements Validator.ValidationListener {
 	 * Configurar a ação executada quando a localização do usuário muda
 	 * @return Listener que centraliza o mapa na primeira localização recebida
 	 */
-	private GoogleMap.OnMyLocationChangeListener configurarOnMyLocationClickListener() {
+	private GoogleMap.OnMyLocationChangeListener configurarOnMyLocationChangeListener() {
 		
 		return new GoogleMap.OnMyLocationChangeListener() {
 			

@@ -16,10 +16,10 @@ public class HTTPUtil {
 	/**
 	 * 2 * 60 * 1000 = 120000 ms; the no-argument setTimeout uses this value.
 	 */
-	private static final int UM_MINUTO = 2 * 60 * 1000;
+	private static final int DOIS_MINUTOS = 2 * 60 * 1000;
 
 	public static HttpParams setTimeout() {
-		return setTimeout(UM_MINUTO);
+		return setTimeout(DOIS_MINUTOS);
 	}
 
 	/**
