@@ -110,15 +110,14 @@ public class NovoAlertaActivity extends Activity {
     }
 
     private void buscarEndereco() {
-        // The task receives the application context and the literal 1 as its last argument, the
-        // same value NovoLocalActivity passes as RESULT_FROM_MY_LOCATION for its coordinate
-        // lookups.
+        // The task receives the application context and, like NovoLocalActivity's coordinate
+        // lookups, RESULT_FROM_MY_LOCATION as its last argument.
         asyncBuscarEndereco = new BuscarEnderecoPinMapaAsyncTask(
                 this.getApplication(),
                 configurarOnBuscarEnderecoCallback(),
                 new LatLng(alertaParseObject.getLatLng().getLatitude(),
                         alertaParseObject.getLatLng().getLongitude()),
-                1);
+                NovoLocalActivity.RESULT_FROM_MY_LOCATION);
 
         asyncBuscarEndereco.execute();
 

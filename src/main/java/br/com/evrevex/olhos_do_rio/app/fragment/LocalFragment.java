@@ -1,5 +1,6 @@
 package br.com.evrevex.olhos_do_rio.app.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,11 +46,6 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
  */
 public class LocalFragment extends Fragment implements
 		PullToRefreshAttacher.OnRefreshListener {
-
-	/**
-	 * Same value as Activity.RESULT_OK, used to compare results from NovoLocalActivity.
-	 */
-	private static final int RESULT_OK = -1;
 
 	private static final int REQUEST_CODE = 0;
 
@@ -356,7 +352,7 @@ public class LocalFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Refetches only when NovoLocalActivity was opened for a result with REQUEST_CODE and
 		// returned OK.
-		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			verificarStatus(StatusEnum.INICIO);
 		}
 	}
@@ -382,8 +378,7 @@ public class LocalFragment extends Fragment implements
 
 	private void editarLocal() {
 		Map<String, Serializable> extras = new HashMap<String, Serializable>();
-		// NovoLocalActivity reads the place under "key_locais"; this key must match there.
-		extras.put("key_locais", localSelecionado);
+		extras.put(NovoLocalActivity.KEY_LOCAIS, localSelecionado);
 		NavegacaoUtil.navegarComExtra(getActivity(), NovoLocalActivity.class,
 				extras);
 	}

@@ -124,9 +124,9 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				final ItemMapListDTO dto = getItemMapListDTO(view);
-				// Zoom level 16 centres the map closely on the tapped item, then the map tab is
+				// The default zoom centres the map closely on the tapped item, then the map tab is
 				// brought to the front.
-				mapaTabview.atualizarPosicaoMap(dto.getLatLng(), 16.0F);
+				mapaTabview.atualizarPosicaoMap(dto.getLatLng(), MapaTabView.ZOOM_PADRAO);
 				tabBar.trocarTab(TAB_MAPA);
 			}
 

@@ -122,15 +122,15 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	private void setList() {
 		// Alertas, medidores, sirenes and abrigos all open MapListFragment and differ only by the
-		// type (1, 2, 4, 3). Each value must stay unique, or validaAtualizarFragment cannot tell
+		// type. Each value must stay unique, or validaAtualizarFragment cannot tell
 		// two of these entries apart.
-		itens.add(new MenuDTO(getString(R.string.item_menu_alertas), R.drawable.ic_menu_alerta,MapListFragment.class.getName(),1));
-		itens.add(new MenuDTO(getString(R.string.item_menu_medidores), R.drawable.ic_menu_pluviometro,MapListFragment.class.getName(),2));
-		itens.add(new MenuDTO(getString(R.string.item_menu_sirenes), R.drawable.ic_menu_sirene,MapListFragment.class.getName(),4));
+		itens.add(new MenuDTO(getString(R.string.item_menu_alertas), R.drawable.ic_menu_alerta,MapListFragment.class.getName(),MapListFragment.FRAGMENT_ALERTAS));
+		itens.add(new MenuDTO(getString(R.string.item_menu_medidores), R.drawable.ic_menu_pluviometro,MapListFragment.class.getName(),MapListFragment.FRAGMENT_PLUVIOMETROS));
+		itens.add(new MenuDTO(getString(R.string.item_menu_sirenes), R.drawable.ic_menu_sirene,MapListFragment.class.getName(),MapListFragment.FRAGMENT_SIRENES));
 		// Entries built without a type keep whatever default MenuDTO gives, and that value is
 		// still written into the "fragment_type" argument on click.
 		itens.add(new MenuDTO(getString(R.string.item_menu_bacias), R.drawable.ic_menu_bacias,BaciaNewFragment.class.getName()));
-		itens.add(new MenuDTO(getString(R.string.item_menu_abrigos_publicos), R.drawable.ic_menu_abrigos,MapListFragment.class.getName(),3));
+		itens.add(new MenuDTO(getString(R.string.item_menu_abrigos_publicos), R.drawable.ic_menu_abrigos,MapListFragment.class.getName(),MapListFragment.FRAGMENT_ABRIGOS_PUBLICOS));
 		itens.add(new MenuDTO(getString(R.string.item_menu_meus_locais), R.drawable.ic_menu_locais,LocalFragment.class.getName()));
 		itens.add(new MenuDTO(getString(R.string.item_menu_twites), R.drawable.ic_menu_twitter,TwitterFragment.class.getName()));
 		itens.add(new MenuDTO(getString(R.string.item_menu_sobre), R.drawable.ic_menu_sobre,SobreFragment.class.getName()));
@@ -152,7 +152,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		if (validou) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("fragment_type", viewHolder.menu.getTypeMapList());
+			bundle.putInt(MapListFragment.FRAGMENT_TYPE, viewHolder.menu.getTypeMapList());
 			activity.carregarFragments(R.id.content_frame, Fragment.instantiate(getActivity(), viewHolder.menu.getNameFragment(), bundle));
 		}
 		
@@ -180,7 +180,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		 * for diferente do atual (por exemplo sair de alertas para medidores)
 		 */
 		if (!classeNameCurrent.equals(viewHolder.menu.getNameFragment()) ||
-				(bundle != null && bundle.getInt("fragment_type") != viewHolder.menu.getTypeMapList())) {
+				(bundle != null && bundle.getInt(MapListFragment.FRAGMENT_TYPE) != viewHolder.menu.getTypeMapList())) {
 			validou = true;
 		}
 		

@@ -1,5 +1,7 @@
 package br.com.evrevex.olhos_do_rio.app.service;
 
+import br.com.evrevex.olhos_do_rio.app.fragment.MapListFragment;
+
 import com.parse.FindCallback;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -8,7 +10,7 @@ import com.parse.ParseQuery;
 public class ItemMapaListService {
 
 	/**
-	 * tipoItem selects the Parse class: 1 Alerta, 2 Pluviometro, 3 Abrigo, 4 Sirene.
+	 * tipoItem, one of MapListFragment's FRAGMENT_ types, selects the Parse class.
 	 */
 	public static void buscarItensMapaList(int tipoItem,
 			ParseGeoPoint location, FindCallback<ParseObject> callback) {
@@ -19,12 +21,12 @@ public class ItemMapaListService {
 		// definindo um limite de 1000 resultados
 		query.setLimit(1000);
 
-		if (tipoItem == 1) {
+		if (tipoItem == MapListFragment.FRAGMENT_ALERTAS) {
 			// Alerts are limited to active ones within 10 km of location, so location must be set
-			// for type 1.
+			// for Alertas.
 			query.whereWithinKilometers("latLng", location, 10.0);
 			query.whereEqualTo("ativo", true);
-		} else if (tipoItem == 4) {
+		} else if (tipoItem == MapListFragment.FRAGMENT_SIRENES) {
 			// Sirens are ordered by status string descending.
 			query.orderByDescending("status");
 		}
@@ -37,16 +39,16 @@ public class ItemMapaListService {
 		String nameParseObject = "";
 
 		switch (type) {
-		case 1:
+		case MapListFragment.FRAGMENT_ALERTAS:
 			nameParseObject = "Alerta";
 			break;
-		case 2:
+		case MapListFragment.FRAGMENT_PLUVIOMETROS:
 			nameParseObject = "Pluviometro";
 			break;
-		case 3:
+		case MapListFragment.FRAGMENT_ABRIGOS_PUBLICOS:
 			nameParseObject = "Abrigo";
 			break;
-		case 4:
+		case MapListFragment.FRAGMENT_SIRENES:
 			nameParseObject = "Sirene";
 			break;
 		}

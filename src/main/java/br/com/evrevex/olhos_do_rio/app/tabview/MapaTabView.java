@@ -94,9 +94,9 @@ public class MapaTabView extends AbstractItemView {
 	}
 	
 	private void verificarDisponibilidadeBotaoNovo() {
-		// Only fragment type 1 shows the new-alert button; for other types its visibility is left
+		// Only Alertas shows the new-alert button; for other types its visibility is left
 		// as the layout sets it.
-		if (fragment.getFragmentType() == 1) {
+		if (fragment.getFragmentType() == MapListFragment.FRAGMENT_ALERTAS) {
 			btnNovo.setVisibility(View.VISIBLE);
 		}
 	}
@@ -179,11 +179,9 @@ public class MapaTabView extends AbstractItemView {
 				// message is shown and nothing is opened.
 				if (currentPosition != null && app.isGPSEnable()) {
 					
-					// The keys "lat" and "long" must match the ones NovoAlertaActivity reads from
-					// the extras.
 					final Map<String, Serializable> map = new HashMap<String, Serializable>();
-					map.put("lat", currentPosition.latitude);
-					map.put("long", currentPosition.longitude);
+					map.put(NovoAlertaActivity.LAT, currentPosition.latitude);
+					map.put(NovoAlertaActivity.LONG, currentPosition.longitude);
 					
 					NavegacaoUtil.navegarComExtra(fragment.getActivity(), NovoAlertaActivity.class, map);
 					
