@@ -123,7 +123,7 @@ public class NovoLocalActivity extends FragmentActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
 
-		application = ((App) getApplication());
+		application = (App) getApplication();
 
         novoLocalUiHelper = new NovoLocalUiHelper(this, getWindow()
                 .getDecorView().findViewById(android.R.id.content));

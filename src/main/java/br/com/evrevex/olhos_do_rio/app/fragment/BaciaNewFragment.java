@@ -85,8 +85,6 @@ public class BaciaNewFragment extends Fragment implements
 		// The attacher comes from the activity, so the refresh spinner is shared with other
 		// fragments.
 		attacher.addRefreshableView(listViewBacias, this);
-		List<BaciaDTO> listBaciaDTO = new ArrayList<BaciaDTO>();
-
 		App app = (App) getActivity().getApplication();
 		
 		// Only an empty cache triggers a fetch; otherwise the cached list is shown without network
@@ -184,10 +182,8 @@ public class BaciaNewFragment extends Fragment implements
 			
 			private List<BaciaDTO> transformListBaciaToDTO(List<BaciaParseObject> baciaParseObjects) {
 				List<BaciaDTO> bacias = new ArrayList<>();
-				BaciaDTO baciaDTO;
 				for(BaciaParseObject parse : baciaParseObjects) {
-					baciaDTO = new BaciaDTO(parse.getCondicao(), parse.getNome(), parse.getProbabilidade());
-					bacias.add(baciaDTO);
+					bacias.add(new BaciaDTO(parse.getCondicao(), parse.getNome(), parse.getProbabilidade()));
 				}
 				return bacias;
 			}

@@ -80,9 +80,8 @@ public class LocalFragment extends Fragment implements
 	 */
 	@Override public void onResume() {
 		super.onResume();
-		App app = (App) getActivity().getApplication();
-		if(!app.getLocais().isEmpty()){
-			setList(app.getLocais());
+		if(!application.getLocais().isEmpty()){
+			setList(application.getLocais());
 		}else {
 			verificarStatus(StatusEnum.INICIO);
 		}
@@ -277,8 +276,7 @@ public class LocalFragment extends Fragment implements
 	}
 
 	public void statusInicio() {
-		App app = (App) getActivity().getApplication();
-		if(app.isInternetConnection()) {
+		if(application.isInternetConnection()) {
 			LocalService.buscarLocais(configurarOnBuscarLocaisCallback());
 			verificarStatus(StatusEnum.EXECUTANDO);
 		} else {
@@ -299,8 +297,7 @@ public class LocalFragment extends Fragment implements
 
 			@Override
 			public void done(String json, ParseException e) {
-				// isAdded() guards getActivity(), used inside fromJsonToLocalDTO and the error toast,
-				// after detach.
+				// isAdded() guards getActivity(), used by setList and the error toast, after detach.
 				if(e == null && isAdded()) {
 					fromJsonToLocalDTO(json);
 					verificarMensagemSucesso();
@@ -358,11 +355,10 @@ public class LocalFragment extends Fragment implements
 	}
 
 	private void fromJsonToLocalDTO(String json) {
-		App app = (App) getActivity().getApplication();
 		// Cache is cleared then replaced so App always holds the server's latest list.
-		app.getLocais().clear();
-		app.setLocais(LocalDTO.fromJsonToDTO(json));
-		setList(app.getLocais());
+		application.getLocais().clear();
+		application.setLocais(LocalDTO.fromJsonToDTO(json));
+		setList(application.getLocais());
 	}
 
 	private AdapterView.OnItemClickListener configurarOnItemClickListener() {

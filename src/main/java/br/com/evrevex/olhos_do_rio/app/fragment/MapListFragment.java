@@ -457,7 +457,7 @@ public class MapListFragment extends Fragment implements PullToRefreshAttacher.O
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				// Markers map to their DTO through the map view's marker table.
-				final ItemMapListDTO tag = (ItemMapListDTO) mapaTabview.getMapMarker().get(marker);
+				final ItemMapListDTO tag = mapaTabview.getMapMarker().get(marker);
 
 				switch (fragmentType) {
 				case FRAGMENT_ALERTAS:

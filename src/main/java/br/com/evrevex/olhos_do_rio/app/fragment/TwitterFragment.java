@@ -133,7 +133,6 @@ public class TwitterFragment extends Fragment implements PullToRefreshAttacher.O
 
 	private void statusInicioBuscarTwitter() {
 		//fazer a validação de conexão
-		App app = (App) getActivity().getApplication();
 		if(app.isInternetConnection()){
 			//executar async task 
 			twitterAsyncTask = new BuscarTwitterAsyncTask(configurarOnBuscarTwitterCallback(),app.perfisTwitters);
@@ -173,17 +172,12 @@ public class TwitterFragment extends Fragment implements PullToRefreshAttacher.O
 	private Callback configurarOnBuscarTwitterCallback() {
 		
 		return new Callback() {
-			@
-			
-			Override
+			@Override
 			public void onReturn(Exception e, Object... result) {
 				if(e==null){
 					// On success, result[0] is expected to hold the tweet list produced by
 					// BuscarTwitterAsyncTask.
 					List<TwitterDTO> twitters = (List<TwitterDTO>) result[0];
-					// getActivity() is null if the fragment was detached before the task finished;
-					// onDestroy cancels the task to prevent this.
-					App app = (App) getActivity().getApplication();
 					// The result is stored in App before being shown, so the next visit can skip
 					// the fetch.
 					app.setTwitters(twitters);

@@ -28,10 +28,8 @@ public class HTTPUtil {
 	 */
 	public static HttpParams setTimeout(int tempo) {
 		final HttpParams httpParameters = new BasicHttpParams();
-		final int timeoutConnection = tempo;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		final int timeoutSocket = tempo;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, tempo);
+		HttpConnectionParams.setSoTimeout(httpParameters, tempo);
 		return httpParameters;
 	}
 	
