@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 
 /**
- * Job 8: Abrigos públicos rows with name and address; marker dialog with name and address. Offline, an empty map/list
+ * Abrigos públicos rows with name and address; marker dialog with name and address. Offline, an empty map/list
  * screen (Sirenes) shows the no-internet message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.parse.AlertaParseObject;
 
 /**
- * Job 4: Alertas near the camera as rows with pins and their own icons, also on reused rows; row and marker taps;
+ * Alertas near the camera as rows with pins and their own icons, also on reused rows; row and marker taps;
  * pull and update refetch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import br.com.evrevex.olhos_do_rio.app.dto.BaciaDTO;
 import br.com.evrevex.olhos_do_rio.app.fragment.BaciaNewFragment;
 
 /**
- * Job 10: Bacias lists the server's basins, kept on App, refetched on a pull; "informações" opens the two-page dialog;
+ * Bacias lists the server's basins, kept on App, refetched on a pull; "informações" opens the two-page dialog;
  * a reply after leaving.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.evrevex.defesacivilrio.app.R;
 
-/** Job 3: the drawer's "Defesa Civil" header asks first, then calls 199; cancel calls nothing. */
+/** The drawer's "Defesa Civil" header asks first, then calls 199; cancel calls nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class DefesaCivilTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 
 /**
- * Job 9 and the adapters' filter rules (one shape in the Alertas, Abrigo, ListMap and Bacia adapters): typing in the
+ * The list filter and its rules (one shape in the Alertas, Abrigo, ListMap and Bacia adapters): typing in the
  * Medidores list narrows it ignoring case, always from all rows, to none when nothing matches; clearing brings all back.
  */
 @RunWith(RobolectricTestRunner.class)

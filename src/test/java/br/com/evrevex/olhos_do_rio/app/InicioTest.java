@@ -20,7 +20,7 @@ import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.fragment.MapListFragment;
 import br.com.evrevex.olhos_do_rio.app.fragment.MenuFragment;
 
-/** Job 1: the launcher opens MainActivity with the menu and Alertas, and App has set up Parse. */
+/** The launcher opens MainActivity with the menu and Alertas, and App has set up Parse. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

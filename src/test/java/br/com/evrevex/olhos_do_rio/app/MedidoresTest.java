@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.fragment.MapListFragment;
 
-/** Job 6: Medidores rows with pins by the last 15 minutes' rain; marker dialog with the readings; a reply after leaving. */
+/** Medidores rows with pins by the last 15 minutes' rain; marker dialog with the readings; a reply after leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MedidoresTest {
 

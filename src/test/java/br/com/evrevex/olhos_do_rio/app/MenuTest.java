@@ -22,7 +22,7 @@ import br.com.evrevex.olhos_do_rio.app.fragment.MapListFragment;
 import br.com.evrevex.olhos_do_rio.app.fragment.SobreFragment;
 import br.com.evrevex.olhos_do_rio.app.fragment.TwitterFragment;
 
-/** Job 2: each menu entry opens its screen, the one shown is not reloaded, the menu closes. */
+/** Each menu entry opens its screen, the one shown is not reloaded, the menu closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -27,7 +27,7 @@ import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.fragment.LocalFragment;
 import br.com.evrevex.olhos_do_rio.app.parse.LocalParseObject;
 
-/** Job 11: Meus locais lists this installation's places with their status; long press, delete, refetch; replies after leaving. */
+/** Meus locais lists this installation's places with their status; long press, delete, refetch; replies after leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MeusLocaisTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import br.com.evrevex.defesacivilrio.app.R;
 
-/** Job 13: the 'receber notificações' item flips, is stored, reaches the installation on the server and is told. */
+/** The 'receber notificações' item flips, is stored, reaches the installation on the server and is told. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificacoesTest {
 

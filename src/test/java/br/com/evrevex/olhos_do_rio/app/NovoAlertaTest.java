@@ -23,7 +23,7 @@ import bolts.Task;
 import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.parse.AlertaParseObject;
 
-/** Job 5: the Alertas new-alert button, with a GPS fix, opens NovoAlertaActivity, which saves the picked alert. */
+/** The Alertas new-alert button, with a GPS fix, opens NovoAlertaActivity, which saves the picked alert. */
 @RunWith(RobolectricTestRunner.class)
 public class NovoAlertaTest {
 

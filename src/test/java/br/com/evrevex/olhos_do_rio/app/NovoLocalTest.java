@@ -28,7 +28,7 @@ import br.com.evrevex.olhos_do_rio.app.dto.LocalDTO;
 import br.com.evrevex.olhos_do_rio.app.parse.LocalParseObject;
 
 /**
- * Job 12 and the edit path: the add item opens NovoLocalActivity, map tap and typed addresses geocode,
+ * New and edited places: the add item opens NovoLocalActivity, map tap and typed addresses geocode,
  * 'salvar' saves the Local and Meus locais shows it; a tap on its row edits the same Local, whose changes
  * outlive leaving the screen; a save that the server refuses is told.
  */

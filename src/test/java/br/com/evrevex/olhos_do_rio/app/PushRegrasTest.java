@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import br.com.evrevex.olhos_do_rio.componentebox.lib.localizacao.util.SessaoUtil;
 
-/** Job 16 rules: each receiver's own message, dated in the default time zone; only Alerta stops the broadcast. */
+/** Push message rules: each receiver's own message, dated in the default time zone; only Alerta stops the broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PushRegrasTest {

@@ -22,7 +22,7 @@ import br.com.evrevex.olhos_do_rio.app.receiver.AlertaBroadcastReceiver;
 import br.com.evrevex.olhos_do_rio.app.receiver.SireneBroadcastReceiver;
 import br.com.evrevex.olhos_do_rio.componentebox.lib.localizacao.util.SessaoUtil;
 
-/** Job 16: a Parse push reaches its manifest receiver, and MainActivity shows the stored message once. */
+/** A Parse push reaches its manifest receiver, and MainActivity shows the stored message once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

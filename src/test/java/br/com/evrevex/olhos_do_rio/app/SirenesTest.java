@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.evrevex.defesacivilrio.app.R;
 import br.com.evrevex.olhos_do_rio.app.adapter.ListMapAdapter;
 
-/** Job 7: Sirenes ordered by status; pins by online and exactly "Mobilizado"; marker dialog. */
+/** Sirenes ordered by status; pins by online and exactly "Mobilizado"; marker dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SirenesTest {
 

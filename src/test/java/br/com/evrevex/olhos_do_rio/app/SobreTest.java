@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import br.com.evrevex.defesacivilrio.app.R;
 
-/** Job 15: "Sobre" in the menu shows the about text under the title "Sobre". */
+/** "Sobre" in the menu shows the about text under the title "Sobre". */
 @RunWith(RobolectricTestRunner.class)
 public class SobreTest {
 

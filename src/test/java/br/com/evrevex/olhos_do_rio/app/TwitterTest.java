@@ -29,7 +29,7 @@ import br.com.evrevex.olhos_do_rio.app.application.App;
 import br.com.evrevex.olhos_do_rio.app.dto.TwitterDTO;
 
 /**
- * Job 14: Twitter shows the configured profiles' tweets newest first, kept on App; a failed load shows the error view,
+ * Twitter shows the configured profiles' tweets newest first, kept on App; a failed load shows the error view,
  * whose tap retries; a config reply after leaving.
  */
 @RunWith(RobolectricTestRunner.class)
