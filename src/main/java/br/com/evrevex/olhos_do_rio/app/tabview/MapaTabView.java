@@ -247,7 +247,7 @@ public class MapaTabView extends AbstractItemView {
 	 * @param itens Lista com os itens a serem plotados no mapa
 	 * @return Map<LatLng, ItemMaplistDTO> Mapa com os itens indexados pela posição
 	 */
-	private Map<LatLng, ItemMapListDTO> transformarItemnsMapListToInputPoint(final List<ItemMapListDTO> itens) {
+	private Map<LatLng, ItemMapListDTO> transformarItensMapListToInputPoint(final List<ItemMapListDTO> itens) {
 		
 		// Items sharing the same position overwrite each other, so only the last one per LatLng is
 		// kept.
